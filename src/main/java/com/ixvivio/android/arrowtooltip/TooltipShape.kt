@@ -17,9 +17,18 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import kotlin.random.Random
 
+/** The tooltip's corner radius and arrow size, in dp, and the side that carries the arrow. */
+data class TooltipShape(
+    val cornerRadius: Float = 8f,
+    val arrowSize: Float = 8f,
+    val arrowPosition: ArrowPosition = ArrowPosition.Top,
+) {
+    enum class ArrowPosition { Top, Bottom, Left, Right }
+}
+
 /**
- * Draws three 100.dp boxes in a row with the same arrowPosition and different arrowOffset values,
- * so one preview row compares how each offset places the arrow.
+ * Draws three 100.dp boxes in a row with the same arrowPosition and different
+ * arrowOffsetFromCenter values, so one preview row compares how each offset places the arrow.
  */
 @Composable
 private fun ArrowBoxes(
@@ -51,9 +60,9 @@ private fun ArrowBoxes(
                 .background(
                     randomColor(),
                     ArrowTooltipShape(
-                        arrowHeight = 20.dp.value,
+                        arrowSize = 20.dp.value,
                         arrowPosition = arrowPosition,
-                        arrowOffset = 5000f,
+                        arrowOffsetFromCenter = 5000f,
                     )
                 ),
             contentAlignment = Alignment.Center,
@@ -70,9 +79,9 @@ private fun ArrowBoxes(
                 .background(
                     randomColor(),
                     ArrowTooltipShape(
-                        arrowHeight = 20.dp.value,
+                        arrowSize = 20.dp.value,
                         arrowPosition = arrowPosition,
-                        arrowOffset = 1f,
+                        arrowOffsetFromCenter = 1f,
                     )
                 ),
             contentAlignment = Alignment.Center,
@@ -81,8 +90,8 @@ private fun ArrowBoxes(
                 text = "$text left",
             )
         }
-        // arrowOffset is in pixels, so half the 100.dp width is converted with the current
-        // density; at density 2 this is 100f.
+        // arrowOffsetFromCenter is in pixels, so half the 100.dp width is converted with the
+        // current density; at density 2 this is 100f.
         Box(
             modifier = Modifier
                 .padding(start = 8.dp)
@@ -90,9 +99,9 @@ private fun ArrowBoxes(
                 .background(
                     randomColor(),
                     ArrowTooltipShape(
-                        arrowHeight = 20.dp.value,
+                        arrowSize = 20.dp.value,
                         arrowPosition = arrowPosition,
-                        arrowOffset = with(LocalDensity.current) { 50.dp.toPx() },
+                        arrowOffsetFromCenter = with(LocalDensity.current) { 50.dp.toPx() },
                     )
                 ),
             contentAlignment = Alignment.Center,
