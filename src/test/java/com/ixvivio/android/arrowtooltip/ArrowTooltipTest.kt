@@ -46,9 +46,11 @@ class ArrowTooltipTest {
         }
     }
 
-    // The colour at (x.dp, y.dp) in the node tagged tag.
-    private fun pixel(tag: String, x: Int, y: Int) = rule.density.density.let {
-        rule.onNodeWithTag(tag).captureToImage().toPixelMap()[(x * it).toInt(), (y * it).toInt()]
+    // One capture of the node tagged tag, read as the colour at (x.dp, y.dp).
+    private fun pixels(tag: String): (Int, Int) -> Color {
+        val map = rule.onNodeWithTag(tag).captureToImage().toPixelMap()
+        val px = rule.density.density
+        return { x, y -> map[(x * px).toInt(), (y * px).toInt()] }
     }
 
     @Test
@@ -64,9 +66,10 @@ class ArrowTooltipTest {
     fun arrowPointsAtTheAnchorCentre() {
         // Aligned at the end, the anchor's centre is 70.dp from the tooltip's left edge.
         setTooltip(ArrowPosition.Bottom, TooltipAlignment.End)
-        assertEquals(Color.Red, pixel("tooltip", 70, 36))
-        assertNotEquals(Color.Red, pixel("tooltip", 60, 36))
-        assertNotEquals(Color.Red, pixel("tooltip", 80, 36))
+        val pixel = pixels("tooltip")
+        assertEquals(Color.Red, pixel(70, 36))
+        assertNotEquals(Color.Red, pixel(60, 36))
+        assertNotEquals(Color.Red, pixel(80, 36))
     }
 
     @Test
@@ -84,11 +87,12 @@ class ArrowTooltipTest {
     fun shapeAloneKeepsAnOffsetPastTheEndOnItsSide() {
         val shape = ArrowTooltipShape(8f, 20f, ArrowPosition.Right, arrowOffsetFromCenter = 5000f)
         rule.setContent { Box(Modifier.size(100.dp).background(Color.Red, shape).testTag("box")) }
+        val pixel = pixels("box")
         // The arrow's centre stops at 100 - 8 (corner) - 20 (half its base) = 72.dp.
-        assertEquals(Color.Red, pixel("box", 95, 72))
-        assertNotEquals(Color.Red, pixel("box", 95, 28))
-        assertNotEquals(Color.Red, pixel("box", 85, 50))
-        assertEquals(Color.Red, pixel("box", 40, 50))
+        assertEquals(Color.Red, pixel(95, 72))
+        assertNotEquals(Color.Red, pixel(95, 28))
+        assertNotEquals(Color.Red, pixel(85, 50))
+        assertEquals(Color.Red, pixel(40, 50))
     }
 
     @Test
