@@ -63,7 +63,7 @@ fun ArrowTooltip(
                     y = anchorBounds.top + (anchorBounds.height / 2),
                 )
                 // Calculate arrow offset.
-                val arrowOffsetFromCenter = when (tooltipShape.arrowPosition) {
+                val arrowOffset = when (tooltipShape.arrowPosition) {
                     // Offset runs from the tooltip's left (or top) edge to the anchor's center.
                     // Example: anchor left 100, width 40 gives center 120; tooltip left 80 gives
                     // offset 40f.
@@ -74,7 +74,7 @@ fun ArrowTooltip(
                     cornerRadius = tooltipShape.cornerRadius,
                     arrowSize = tooltipShape.arrowSize,
                     arrowPosition = tooltipShape.arrowPosition,
-                    arrowOffsetFromCenter = arrowOffsetFromCenter,
+                    arrowOffset = arrowOffset,
                 )
             }}
 

@@ -16,13 +16,13 @@ import com.ixvivio.android.arrowtooltip.TooltipShape.ArrowPosition.Top
 
 /**
  * A rounded body with an arrow on the arrowPosition side; cornerRadius and arrowSize are in dp,
- * arrowOffsetFromCenter in pixels from the left (arrow Top or Bottom) or top edge.
+ * arrowOffset in pixels from the left (arrow Top or Bottom) or top edge.
  */
 data class ArrowTooltipShape(
     val cornerRadius: Float = 8f,
     val arrowSize: Float,
     val arrowPosition: TooltipShape.ArrowPosition,
-    val arrowOffsetFromCenter: Float = 0f,
+    val arrowOffset: Float = 0f,
 ) : Shape {
     override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
         val radius = cornerRadius * density.density
@@ -40,7 +40,7 @@ data class ArrowTooltipShape(
         val side = if (alongWidth) size.width else size.height
         val first = radius + arrow
         val last = side - radius - arrow
-        val center = if (first <= last) arrowOffsetFromCenter.coerceIn(first, last) else side / 2
+        val center = if (first <= last) arrowOffset.coerceIn(first, last) else side / 2
         val (base, tip) = when (arrowPosition) {
             Top -> body.top to 0f
             Bottom -> body.bottom to size.height

@@ -27,8 +27,8 @@ data class TooltipShape(
 }
 
 /**
- * Draws three 100.dp boxes in a row with the same arrowPosition and different
- * arrowOffsetFromCenter values, so one preview row compares how each offset places the arrow.
+ * Draws three 100.dp boxes in a row with the same arrowPosition and different arrowOffset values,
+ * so one preview row compares how each offset places the arrow.
  */
 @Composable
 private fun ArrowBoxes(
@@ -62,7 +62,7 @@ private fun ArrowBoxes(
                     ArrowTooltipShape(
                         arrowSize = 20.dp.value,
                         arrowPosition = arrowPosition,
-                        arrowOffsetFromCenter = 5000f,
+                        arrowOffset = 5000f,
                     )
                 ),
             contentAlignment = Alignment.Center,
@@ -81,7 +81,7 @@ private fun ArrowBoxes(
                     ArrowTooltipShape(
                         arrowSize = 20.dp.value,
                         arrowPosition = arrowPosition,
-                        arrowOffsetFromCenter = 1f,
+                        arrowOffset = 1f,
                     )
                 ),
             contentAlignment = Alignment.Center,
@@ -90,8 +90,8 @@ private fun ArrowBoxes(
                 text = "$text left",
             )
         }
-        // arrowOffsetFromCenter is in pixels, so half the 100.dp width is converted with the
-        // current density; at density 2 this is 100f.
+        // arrowOffset is in pixels, so half the 100.dp width is converted with the current
+        // density; at density 2 this is 100f.
         Box(
             modifier = Modifier
                 .padding(start = 8.dp)
@@ -101,7 +101,7 @@ private fun ArrowBoxes(
                     ArrowTooltipShape(
                         arrowSize = 20.dp.value,
                         arrowPosition = arrowPosition,
-                        arrowOffsetFromCenter = with(LocalDensity.current) { 50.dp.toPx() },
+                        arrowOffset = with(LocalDensity.current) { 50.dp.toPx() },
                     )
                 ),
             contentAlignment = Alignment.Center,

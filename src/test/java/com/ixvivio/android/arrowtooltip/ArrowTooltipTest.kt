@@ -85,7 +85,7 @@ class ArrowTooltipTest {
 
     @Test
     fun shapeAloneKeepsAnOffsetPastTheEndOnItsSide() {
-        val shape = ArrowTooltipShape(8f, 20f, ArrowPosition.Right, arrowOffsetFromCenter = 5000f)
+        val shape = ArrowTooltipShape(8f, 20f, ArrowPosition.Right, arrowOffset = 5000f)
         rule.setContent { Box(Modifier.size(100.dp).background(Color.Red, shape).testTag("box")) }
         val pixel = pixels("box")
         // The arrow's centre stops at 100 - 8 (corner) - 20 (half its base) = 72.dp.
