@@ -49,7 +49,7 @@ fun ArrowTooltip(
             val spacingBetweenTooltipAndAnchor = properties.spacingBetweenTooltipAndAnchor
             // The arrow sits on the side facing the anchor, so the tooltip is placed on the
             // opposite side: an arrow on top means the tooltip goes below the anchor.
-            val tooltipPlacementPoint = when (tooltipShape.arrowPosition) {
+            val tooltipPosition = when (tooltipShape.arrowPosition) {
                 Top -> TooltipPosition.Below
                 Bottom -> TooltipPosition.Above
                 Left -> TooltipPosition.Right
@@ -78,12 +78,12 @@ fun ArrowTooltip(
                 )
             }}
 
-            val arrowTooltipPosition = ArrowTooltipPositionProvider.rememberArrowTooltipPositionProvider(spacingBetweenTooltipAndAnchor = spacingBetweenTooltipAndAnchor, tooltipPlacementPoint = tooltipPlacementPoint, tooltipAlignment = properties.tooltipAlignment, onTooltipPositionCalculated = onTooltipPositionCalculated)
+            val arrowTooltipPositionProvider = ArrowTooltipPositionProvider.rememberArrowTooltipPositionProvider(spacingBetweenTooltipAndAnchor = spacingBetweenTooltipAndAnchor, tooltipPosition = tooltipPosition, tooltipAlignment = properties.tooltipAlignment, onTooltipPositionCalculated = onTooltipPositionCalculated)
 
             // The Popup takes no layout space in the Box and is anchored to the Box, which takes
             // the size of content.
             Popup(
-                popupPositionProvider = arrowTooltipPosition,
+                popupPositionProvider = arrowTooltipPositionProvider,
                 properties = properties.toPopupProperties()
             ) {
                 Surface(shape = arrowTooltipShape, color = tooltipContainerColor) {

@@ -11,12 +11,12 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupPositionProvider
 
 /**
- * Puts the tooltip on the tooltipPlacementPoint side of the anchor, spacingBetweenTooltipAndAnchor
+ * Puts the tooltip on the tooltipPosition side of the anchor, spacingBetweenTooltipAndAnchor
  * pixels away and aligned by tooltipAlignment, and reports both bounds.
  */
 class ArrowTooltipPositionProvider(
     private val spacingBetweenTooltipAndAnchor: Int,
-    private val tooltipPlacementPoint: TooltipPosition,
+    private val tooltipPosition: TooltipPosition,
     private val tooltipAlignment: TooltipAlignment,
     private val onTooltipPositionCalculated: (anchorBounds: IntRect, tooltipBounds: IntRect) -> Unit,
 ) : PopupPositionProvider {
@@ -40,7 +40,7 @@ class ArrowTooltipPositionProvider(
         val x = align(anchorBounds.left, anchorBounds.width, popupContentSize.width)
         val y = align(anchorBounds.top, anchorBounds.height, popupContentSize.height)
         val spacing = spacingBetweenTooltipAndAnchor
-        val offset = when (tooltipPlacementPoint) {
+        val offset = when (tooltipPosition) {
             TooltipPosition.Above -> IntOffset(x, anchorBounds.top - spacing - popupContentSize.height)
             TooltipPosition.Below -> IntOffset(x, anchorBounds.bottom + spacing)
             TooltipPosition.Left -> IntOffset(anchorBounds.left - spacing - popupContentSize.width, y)
@@ -54,14 +54,14 @@ class ArrowTooltipPositionProvider(
         @Composable
         fun rememberArrowTooltipPositionProvider(
             spacingBetweenTooltipAndAnchor: Dp,
-            tooltipPlacementPoint: TooltipPosition,
+            tooltipPosition: TooltipPosition,
             tooltipAlignment: TooltipAlignment,
             onTooltipPositionCalculated: (anchorBounds: IntRect, tooltipBounds: IntRect) -> Unit,
         ): ArrowTooltipPositionProvider {
             val spacing = with(LocalDensity.current) { spacingBetweenTooltipAndAnchor.roundToPx() }
-            return remember(spacing, tooltipPlacementPoint, tooltipAlignment, onTooltipPositionCalculated) {
+            return remember(spacing, tooltipPosition, tooltipAlignment, onTooltipPositionCalculated) {
                 ArrowTooltipPositionProvider(
-                    spacing, tooltipPlacementPoint, tooltipAlignment, onTooltipPositionCalculated
+                    spacing, tooltipPosition, tooltipAlignment, onTooltipPositionCalculated
                 )
             }
         }
