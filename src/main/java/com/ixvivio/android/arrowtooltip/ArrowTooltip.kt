@@ -46,7 +46,6 @@ fun ArrowTooltip(
     ) {
         // When hidden, the Popup leaves composition but content stays shown.
         if (visible) {
-            val spacingBetweenTooltipAndAnchor = properties.spacingBetweenTooltipAndAnchor
             // The arrow sits on the side facing the anchor, so the tooltip is placed on the
             // opposite side: an arrow on top means the tooltip goes below the anchor.
             val tooltipPosition = when (tooltipShape.arrowPosition) {
@@ -78,7 +77,7 @@ fun ArrowTooltip(
                 )
             }}
 
-            val arrowTooltipPositionProvider = ArrowTooltipPositionProvider.rememberArrowTooltipPositionProvider(spacingBetweenTooltipAndAnchor = spacingBetweenTooltipAndAnchor, tooltipPosition = tooltipPosition, tooltipAlignment = properties.tooltipAlignment, onTooltipPositionCalculated = onTooltipPositionCalculated)
+            val arrowTooltipPositionProvider = ArrowTooltipPositionProvider.rememberArrowTooltipPositionProvider(spacingBetweenTooltipAndAnchor = properties.spacingBetweenTooltipAndAnchor, tooltipPosition = tooltipPosition, tooltipAlignment = properties.tooltipAlignment, onTooltipPositionCalculated = onTooltipPositionCalculated)
 
             // The Popup takes no layout space in the Box and is anchored to the Box, which takes
             // the size of content.
